@@ -1,0 +1,7 @@
+/*
+ * Reads report folders.
+ */
+package kd.bos.mservice.extreport.manage.dao;
+
+public interface IExtReportGroupDao {
+}
