@@ -250,7 +250,7 @@ public class DataSetDesignerDomain {
         try{
             connections = getDbConnectionDomain().loadDBConnections(userId);
         }catch(Exception e){
-            LogUtil.error("暂时不处理异常");
+            LogUtil.error("暂时不处理异常", e);
         }
 
         for(DBConnection connection : connections){
@@ -303,7 +303,7 @@ public class DataSetDesignerDomain {
         try{
             dbConnectionPO = getDbConnectionDomain().loadDBConnectionByDBName(dbname);
         }catch(Exception e){
-            LogUtil.error("暂时不处理异常");
+            LogUtil.error("暂时不处理异常", e);
         }
         if(dbConnectionPO == null){
             return null;
