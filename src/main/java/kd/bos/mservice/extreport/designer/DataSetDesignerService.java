@@ -34,6 +34,7 @@ import com.kingdee.bos.report.ds.vo.DesignerVO;
 
 import java.io.IOException;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -217,14 +218,14 @@ public class DataSetDesignerService implements IQingContextable,
 		designerVO.addColumn("fname", dataSetVO.getDataSetName());
 		//数据集类型
 		designerVO.addColumn("ftype", dataSetVO.getType());
-		// Null content becomes an empty array, so the byte column, added with type code -2, is
+		// Null content becomes an empty array, so the byte column, added as Types.BINARY, is
 		// always present.
 		byte[] content= loadDataSetContent(dataSetVO.getDataSetID());
 		if (content == null) {
 			content = new byte[0];
 		}
 		//数据集内容
-		designerVO.addColumn("fdatasourcecontent", content, -2);
+		designerVO.addColumn("fdatasourcecontent", content, Types.BINARY);
 		
 		// groupName is added only for a non-empty full path, so clients must allow it to be
 		// absent; systemID below is always added, even for a null group id.
