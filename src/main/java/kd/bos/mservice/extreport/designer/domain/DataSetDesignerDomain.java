@@ -218,7 +218,7 @@ public class DataSetDesignerDomain {
         // so its entries are whatever that call puts in it.
         if(voList.size()==0){
             return dataSetMap;
-        };
+        }
         getDataSetContentDao().loadContentRealTime(dataSetMap,voList);
         return dataSetMap;
     }
@@ -434,8 +434,7 @@ public class DataSetDesignerDomain {
     public KsqlRowset callProcedure(DesignerVO designerVO, int max,List<KsqlParamValue> paramValues) throws AbstractQingIntegratedException, SQLException, DBManageException, UnSupportDataSourceException {
 
         byte[] dataset = (byte[]) designerVO.getFieldContent("FDATASOURCECONTENT");
-        KsqlRowset ksqlRowset = new KsqlRowset();
-        return ksqlRowset;
+        return new KsqlRowset();
     }
 
 

@@ -170,11 +170,9 @@ import kd.bos.mservice.extreport.designer.domain.DataSetDesignerDomain;
 			throws Exception {
 
 		List<DesignerVO>  designerVOs=getDataSetDesignerService().getSubSystemTree(spaceId);
-		IBriefViewTreeNode ret=null;
 		// Only the first VO of the returned list is decoded into the tree root, so an empty list
 		// makes get(0) throw IndexOutOfBoundsException.
-		ret =(IBriefViewTreeNode) DesignerVOTranslator.decode(designerVOs.get(0));
-		return ret;
+		return (IBriefViewTreeNode) DesignerVOTranslator.decode(designerVOs.get(0));
 
 	}
 
@@ -216,8 +214,7 @@ import kd.bos.mservice.extreport.designer.domain.DataSetDesignerDomain;
 		DesignerVO bizMetaDBInfo = getDataSetDesignerDomain().getBizMetaDBInfo(dataCenterName);
 		// Raw cast: the decoded value is assumed to be a HashMap of strings without any element
 		// type check.
-		HashMap<String,String> returnMap = (HashMap) DesignerVOTranslator.decode(bizMetaDBInfo);
-		return returnMap;
+		return (HashMap) DesignerVOTranslator.decode(bizMetaDBInfo);
 	}
 
 	@Override
