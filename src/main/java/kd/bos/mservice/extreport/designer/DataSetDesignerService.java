@@ -362,8 +362,8 @@ public class DataSetDesignerService implements IQingContextable,
 			child.addColumn("isLeaf", "true");
 			children.add(child);
 			if (groupVO.getChildren() != null && groupVO.getChildren().size() > 0) {
-				List<DesignerVO> oChildren = new ArrayList<DesignerVO>(10);
-				handleTreeNode(groupVO.getChildren(), oChildren, child);
+				List<DesignerVO> grandChildren = new ArrayList<DesignerVO>(10);
+				handleTreeNode(groupVO.getChildren(), grandChildren, child);
 			}
 		}
 		// Set after the loop so the column holds the finished list; with no groups it is an empty

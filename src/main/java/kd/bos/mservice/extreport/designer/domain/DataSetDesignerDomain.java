@@ -209,10 +209,10 @@ public class DataSetDesignerDomain {
         return getDataSetContentDao().loadDataSetContent(dataSetID);
     }
 
-    public Map<String, AbstractDataSetModel> loadBatchDatasetContent(Set<String> arrDataSet) throws AbstractQingIntegratedException, SQLException {
+    public Map<String, AbstractDataSetModel> loadBatchDatasetContent(Set<String> dataSetIds) throws AbstractQingIntegratedException, SQLException {
         // The map is presized to the number of requested ids.
-        Map<String, AbstractDataSetModel> dataSetMap = new HashMap<String, AbstractDataSetModel>(arrDataSet.size());
-        List<DataSetVO> voList =  getDataSetDao().loadDataSetByIDs(arrDataSet);
+        Map<String, AbstractDataSetModel> dataSetMap = new HashMap<String, AbstractDataSetModel>(dataSetIds.size());
+        List<DataSetVO> voList =  getDataSetDao().loadDataSetByIDs(dataSetIds);
         // When none of the ids resolve to a data set, the empty map is returned without calling
         // the content DAO. Otherwise the same map is passed to loadContentRealTime and returned,
         // so its entries are whatever that call puts in it.

@@ -125,10 +125,10 @@ import kd.bos.mservice.extreport.designer.domain.DataSetDesignerDomain;
 	@Override
 	public Map<String, String> getOutDBByDBName(String dbname) throws Exception {
 		
-		DesignerVO outDBList = getDataSetDesignerService().getOutDBByDBName(
+		DesignerVO outDB = getDataSetDesignerService().getOutDBByDBName(
 				dbname);
 		// The decoded VO is expected to be a string map holding a "dbtype" entry.
-		HashMap<String, String> db = (HashMap<String, String>) DesignerVOTranslator.decode(outDBList);
+		HashMap<String, String> db = (HashMap<String, String>) DesignerVOTranslator.decode(outDB);
 		String dbType = db.get("dbtype");
 		// The map is returned only when DataCenterDBType recognises its dbtype; an unrecognised or
 		// absent type yields null rather than the map.
